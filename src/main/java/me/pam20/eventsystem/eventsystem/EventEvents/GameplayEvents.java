@@ -4,6 +4,7 @@ import me.pam20.eventsystem.eventsystem.EventSystem;
 import me.pam20.eventsystem.eventsystem.EventsStorage;
 import me.pam20.eventsystem.eventsystem.LanguagesFile;
 import me.pam20.eventsystem.eventsystem.PlayerFunctions.PlayerFuncs;
+import me.pam20.eventsystem.eventsystem.ServerFunctions.SavePlayerInventory;
 import me.pam20.eventsystem.eventsystem.ServerFunctions.ServerFuncs;
 
 import org.bukkit.Bukkit;
@@ -54,6 +55,7 @@ public class GameplayEvents implements Listener {
                             e.getPlayer().sendMessage(LanguagesFile.get("youGotMoney").replaceAll("<money>", String.valueOf(money)));
                             EventSystem.getEconomy().depositPlayer(e.getPlayer(), money);
                             ServerFuncs.teleportPlayerToSpawn(e.getPlayer());
+                            SavePlayerInventory.loadInv(e.getPlayer());
                             // The player is removed from the event and the count is lowered before
                             // the check below, so the event ends early if nobody is left.
                             PlayerFuncs.setPlayerNumberByOne();
@@ -68,6 +70,7 @@ public class GameplayEvents implements Listener {
                             e.getPlayer().sendMessage(LanguagesFile.get("youGotMoney").replaceAll("<money>", String.valueOf(money)));
                             EventSystem.getEconomy().depositPlayer(e.getPlayer(), money);
                             ServerFuncs.teleportPlayerToSpawn(e.getPlayer());
+                            SavePlayerInventory.loadInv(e.getPlayer());
                             PlayerFuncs.setPlayerNumberByOne();
                             PlayerFuncs.playerSetEventState(e.getPlayer(), false);
                             if (PlayerFuncs.getPlayersInEvent() < 1) {
@@ -80,6 +83,7 @@ public class GameplayEvents implements Listener {
                             e.getPlayer().sendMessage(LanguagesFile.get("youGotMoney").replaceAll("<money>", String.valueOf(money)));
                             EventSystem.getEconomy().depositPlayer(e.getPlayer(), money);
                             ServerFuncs.teleportPlayerToSpawn(e.getPlayer());
+                            SavePlayerInventory.loadInv(e.getPlayer());
                             PlayerFuncs.setPlayerNumberByOne();
                             PlayerFuncs.playerSetEventState(e.getPlayer(), false);
                             // A third-place finish always ends the event, however many players

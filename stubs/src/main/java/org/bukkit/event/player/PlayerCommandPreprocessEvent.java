@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (stubs/).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
+    private final String message;
+
+    public PlayerCommandPreprocessEvent(Player who, String message) {
+        super(who);
+        this.message = message;
+    }
+
+    public String getMessage() { return message; }
+}

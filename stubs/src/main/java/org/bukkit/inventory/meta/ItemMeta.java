@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (stubs/): an item's name and lore.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta implements Cloneable {
+    private String displayName;
+    private List<String> lore;
+
+    public String getDisplayName() { return displayName; }
+
+    public void setDisplayName(String name) { this.displayName = name; }
+
+    public List<String> getLore() { return lore; }
+
+    public void setLore(List<String> lore) { this.lore = lore == null ? null : List.copyOf(lore); }
+
+    @Override
+    public ItemMeta clone() {
+        try {
+            return (ItemMeta) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
