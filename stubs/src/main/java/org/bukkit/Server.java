@@ -93,8 +93,9 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (echo) System.out.println("> " + line);
-            if (!server.execute(line)) break;
+            if (!server.execute(line)) return;
         }
+        server.execute("stop");
     }
 
     public void print(String line) { out.println(line); }
@@ -172,6 +173,7 @@ public class Server {
     /** Runs one console line; false after stop. */
     public boolean execute(String line) {
         String[] w = line.split(" ");
+        if (line.isBlank()) return true;
         try {
             if (line.startsWith("/")) {
                 dispatch(console, line.substring(1));
