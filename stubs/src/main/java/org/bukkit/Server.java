@@ -133,10 +133,9 @@ public class Server {
     }
 
     public void cancelTasks(Plugin plugin) {
-        tasks.removeIf(task -> {
+        for (BukkitTask task : tasks) {
             if (task.getOwner() == plugin) task.cancel();
-            return task.getOwner() == plugin;
-        });
+        }
     }
 
     private boolean call(Event event) {
@@ -172,8 +171,8 @@ public class Server {
 
     /** Runs one console line; false after stop. */
     public boolean execute(String line) {
-        String[] w = line.split(" ");
         if (line.isBlank()) return true;
+        String[] w = line.split(" ");
         try {
             if (line.startsWith("/")) {
                 dispatch(console, line.substring(1));
