@@ -3,6 +3,7 @@ package me.pam20.eventsystem.eventsystem;
 import static me.pam20.eventsystem.eventsystem.Host.assertHas;
 import static me.pam20.eventsystem.eventsystem.Host.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -22,7 +23,9 @@ class EditTest {
 
     @Test
     void createStoresDefaultsAndRefusesBadOrTakenNames() {
-        assertHas(run("Ed /eventadmin create Race"), "The event was created.");
+        String created = run("Ed /eventadmin create Race");
+        assertHas(created, "The event was created.");
+        assertFalse(created.contains("[Ed] /eventadmin"), "a command that worked is followed by its usage");
         assertEquals("Race", stored("race.name"));
         assertEquals("100", stored("race.prize.amount.first"));
         assertEquals("NETHERITE_BLOCK", stored("race.winBlock"));
@@ -54,11 +57,11 @@ class EditTest {
         assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13"), "or x to cancel");
         assertHas(run("Ed chat two words"), "The name cannot hold a space.");
         assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13", "Ed chat no"), "The name must be 3 to 12 characters long.");
-        assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13", "Ed chat taken"), "There is already an event with this name.");
+        assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13", "Ed chat taken", "wait 1"), "There is already an event with this name.");
         assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13", "Ed chat X"), "Renaming cancelled.");
         assertHas(run("Ed chat hello"), "<Ed> hello");
         EventsStorage.get().set("events.oldname.prize.amount.first", 300);
-        assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13", "Ed chat Newname"), "The event was renamed.");
+        assertHas(run("Ed /eventadmin edit Oldname", "Ed click 13", "Ed chat Newname", "wait 1"), "The event was renamed.");
         assertEquals("Newname", stored("newname.name"));
         assertEquals("300", stored("newname.prize.amount.first"));
         assertNull(stored("oldname"));

@@ -63,12 +63,13 @@ class GameplayTest {
     }
 
     @Test
-    void leaveGivesTheInventoryBackAndBelowTheMinimumStopsTheCountdown() {
-        run("Gm /eventadmin start Track", "join Lea", "join Max", "Max hold diamond", "Lea /event join", "Max /event join");
-        assertHas(run("wait 27", GATE), "] RED_STAINED_GLASS");
-        assertHas(run("Max /event leave", "Max look", GATE), "[Max] [Event] You left the event.",
-                "[Lea] [Event] Max left the event. (1 players)", "[Max look] " + SPAWN, "inventory [0 DIAMOND]", "] GLASS");
+    void leaveGivesTheInventoryBackAndOnlyAnEmptyEventStopsTheCountdown() {
+        run("Gm /eventadmin start Track", "join Lea", "join Max", "Max hold diamond", "Lea /event join");
+        assertHas(run("wait 27", "Lea /event leave", GATE), "] GLASS");
         assertFalse(run("wait 5").contains("has started"));
+        assertHas(run("Lea /event join", "Max /event join", "wait 27", GATE), "starts in 30 seconds!", "] RED_STAINED_GLASS");
+        assertHas(run("Max /event leave", "Max look", "wait 3"), "[Max] [Event] You left the event.",
+                "[Lea] [Event] Max left the event. (1 players)", "[Max look] " + SPAWN, "inventory [0 DIAMOND]", "The event has started, go!");
         assertHas(run("Max /event leave"), "You are not in an event.");
     }
 

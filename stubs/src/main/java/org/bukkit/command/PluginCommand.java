@@ -26,7 +26,10 @@ public class PluginCommand extends Command {
         if (!owner.isEnabled()) {
             throw new IllegalStateException("Cannot execute command '" + label + "' in plugin " + owner.getName() + " - plugin is disabled.");
         }
-        return executor.onCommand(sender, this, label, args);
+        boolean success = executor.onCommand(sender, this, label, args);
+        // A command that reports failure is followed by its usage, "/NAME" (plugin.yml gives none).
+        if (!success) sender.sendMessage("/" + getName());
+        return success;
     }
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {

@@ -12,5 +12,8 @@ public abstract class BukkitRunnable implements Runnable {
         return task;
     }
 
+    /** Runs once, on the next tick of the main thread. */
+    public BukkitTask runTask(Plugin plugin) { return runTaskTimer(plugin, 0L, 0L); }
+
     public void cancel() { task.cancel(); }
 }

@@ -151,6 +151,6 @@ public class EventCmds implements CommandExecutor {
                     break;
             }
         }
-        return false;
+        return true;
     }
 }

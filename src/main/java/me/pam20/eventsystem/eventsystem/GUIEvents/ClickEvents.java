@@ -2,7 +2,9 @@ package me.pam20.eventsystem.eventsystem.GUIEvents;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import me.pam20.eventsystem.eventsystem.EventSystem;
 import me.pam20.eventsystem.eventsystem.EventsStorage;
 import me.pam20.eventsystem.eventsystem.LanguagesFile;
 import me.pam20.eventsystem.eventsystem.PlayerFunctions.EditGUI;
@@ -16,13 +18,14 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class ClickEvents implements Listener {
     /**
      * This is per-player editing state. rename maps a player to the lower-case key of the event
-     * waiting for a new name from chat.
+     * waiting for a new name from chat. The chat thread reads it too, so it is a concurrent map.
      */
-    static Map<Player, String> rename = new HashMap<>();
+    static Map<Player, String> rename = new ConcurrentHashMap<>();
     /**
      * selected is the prize place (1 to 3) and selectedMoney is the amount being edited for it.
      */
@@ -122,6 +125,9 @@ public class ClickEvents implements Listener {
                             EventsStorage.get().set("events." + nameCustom + ".glass.second.y", y);
                             EventsStorage.get().set("events." + nameCustom + ".glass.second.z", z);
                             EventsStorage.save();
+                        } else {
+                            // Other click types store nothing, so no corner is reported.
+                            break;
                         }
                         p.sendMessage(LanguagesFile.get("youSuccessfullySetGlass").replaceAll("<side>", side));
                         break;
@@ -290,46 +296,53 @@ public class ClickEvents implements Listener {
                 return;
             }
 
-            if (ServerFuncs.thisNameIsTaken(e.getMessage())) {
-                e.getPlayer().sendMessage(LanguagesFile.get("thisNameIsTakenChat"));
-                rename.remove(e.getPlayer());
-                return;
-            }
-            e.getPlayer().sendMessage(LanguagesFile.get("youSuccessfullyChangedTheEventName"));
-            ServerFuncs.createNewEvent(e.getMessage());
+            // Storage is also edited and saved by menu clicks on the main thread, so the rename
+            // runs there, on the next tick, and not on the chat thread.
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    if (ServerFuncs.thisNameIsTaken(e.getMessage())) {
+                        e.getPlayer().sendMessage(LanguagesFile.get("thisNameIsTakenChat"));
+                        rename.remove(e.getPlayer());
+                        return;
+                    }
+                    e.getPlayer().sendMessage(LanguagesFile.get("youSuccessfullyChangedTheEventName"));
+                    ServerFuncs.createNewEvent(e.getMessage());
 
-            // The storage key is the lower-cased name, while the name field keeps the player's
-            // original case.
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".name", e.getMessage());
-            // Values are copied field by field from the old key (held lower-case in rename) to the
-            // new lower-case key. A missing numeric value copies as 0, and a missing string copies
-            // as null, which leaves the new path unset.
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".world", EventsStorage.get().getString("events." + rename.get(e.getPlayer()) + ".world"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.x", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.x"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.y", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.y"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.z", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.z"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.yaw", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.yaw"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.pitch", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.pitch"));
+                    // The storage key is the lower-cased name, while the name field keeps the player's
+                    // original case.
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".name", e.getMessage());
+                    // Values are copied field by field from the old key (held lower-case in rename) to the
+                    // new lower-case key. A missing numeric value copies as 0, and a missing string copies
+                    // as null, which leaves the new path unset.
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".world", EventsStorage.get().getString("events." + rename.get(e.getPlayer()) + ".world"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.x", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.x"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.y", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.y"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.z", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.z"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.yaw", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.yaw"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".spawn.coords.pitch", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".spawn.coords.pitch"));
 
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.first.x", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.first.x"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.first.y", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.first.y"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.first.z", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.first.z"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.second.x", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.second.x"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.second.y", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.second.y"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.second.z", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.second.z"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.first.x", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.first.x"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.first.y", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.first.y"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.first.z", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.first.z"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.second.x", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.second.x"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.second.y", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.second.y"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".glass.second.z", EventsStorage.get().getDouble("events." + rename.get(e.getPlayer()) + ".glass.second.z"));
 
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.type", EventsStorage.get().getString("events." + rename.get(e.getPlayer()) + ".prize.type"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.amount.first", EventsStorage.get().getInt("events." + rename.get(e.getPlayer()) + ".prize.amount.first"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.amount.second", EventsStorage.get().getInt("events." + rename.get(e.getPlayer()) + ".prize.amount.second"));
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.amount.third", EventsStorage.get().getInt("events." + rename.get(e.getPlayer()) + ".prize.amount.third"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.type", EventsStorage.get().getString("events." + rename.get(e.getPlayer()) + ".prize.type"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.amount.first", EventsStorage.get().getInt("events." + rename.get(e.getPlayer()) + ".prize.amount.first"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.amount.second", EventsStorage.get().getInt("events." + rename.get(e.getPlayer()) + ".prize.amount.second"));
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".prize.amount.third", EventsStorage.get().getInt("events." + rename.get(e.getPlayer()) + ".prize.amount.third"));
 
-            EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".winBlock", EventsStorage.get().getString("events." + rename.get(e.getPlayer()) + ".winBlock"));
-            // The old section is removed only after every field above has been copied out of it,
-            // and rename is cleared only after this, because each copy looks up the old key
-            // through rename.get.
-            EventsStorage.get().set("events." + rename.get(e.getPlayer()), null);
-            EventsStorage.save();
-            rename.remove(e.getPlayer());
+                    EventsStorage.get().set("events." + e.getMessage().toLowerCase() + ".winBlock", EventsStorage.get().getString("events." + rename.get(e.getPlayer()) + ".winBlock"));
+                    // The old section is removed only after every field above has been copied out of it,
+                    // and rename is cleared only after this, because each copy looks up the old key
+                    // through rename.get.
+                    EventsStorage.get().set("events." + rename.get(e.getPlayer()), null);
+                    EventsStorage.save();
+                    rename.remove(e.getPlayer());
+                }
+            }.runTask(EventSystem.getPlugin(EventSystem.class));
         }
     }
 }

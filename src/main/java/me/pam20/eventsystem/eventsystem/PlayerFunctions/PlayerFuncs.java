@@ -138,9 +138,9 @@ public class PlayerFuncs {
 		
 		playersInEvent--;
 		int min = SettingsFile.get().getInt("settings.minimumPlayers");
-		// On leave, a minimum below 3 becomes 3. A countdown that has not finished is cancelled
-		// and the gate is reset to glass.
-		if(min < 3) { min = 3; }
+		// On leave, as on join, a minimum below 3 becomes 1. A countdown that has not finished is
+		// cancelled and the gate is reset to glass.
+		if(min < 3) { min = 1; }
 		if(min > playersInEvent && !ServerFuncs.isEventStarted() && startTimer != null) {
 			startTimer.cancel();
 			ServerFuncs.setGateBlock(ServerFuncs.getCurrentEvent(), Material.GLASS);
