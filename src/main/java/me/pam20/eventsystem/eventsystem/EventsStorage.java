@@ -13,7 +13,7 @@ public class EventsStorage {
     private static File file;
     private static FileConfiguration customFile;
 
-    private static EventSystem plugin = (EventSystem) EventSystem.getPlugin(EventSystem.class);
+    private static EventSystem plugin = EventSystem.getPlugin(EventSystem.class);
     public static void setup() {
         file = new File(plugin.getDataFolder(), "events.yml");
         if (!file.exists()) {

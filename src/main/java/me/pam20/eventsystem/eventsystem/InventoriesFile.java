@@ -14,7 +14,7 @@ public class InventoriesFile {
     private static File file;
     private static FileConfiguration customFile;
 
-    private static EventSystem plugin = (EventSystem) EventSystem.getPlugin(EventSystem.class);
+    private static EventSystem plugin = EventSystem.getPlugin(EventSystem.class);
     public static void setup() {
         file = new File(plugin.getDataFolder(), "inventories.yml");
         if (!file.exists()) {

@@ -17,7 +17,7 @@ public class LanguagesFile {
     private static File file;
     private static FileConfiguration customFile;
 
-    private static EventSystem plugin = (EventSystem) EventSystem.getPlugin(EventSystem.class);
+    private static EventSystem plugin = EventSystem.getPlugin(EventSystem.class);
     public static void setup() {
         String lang = SettingsFile.get().getString("language");
         // Only "hu_hu", in any letter case, selects HU_hu. Every other value falls back to EN_en.

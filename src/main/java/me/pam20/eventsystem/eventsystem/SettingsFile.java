@@ -14,7 +14,7 @@ public class SettingsFile {
     private static File file;
     private static FileConfiguration customFile;
 
-    private static EventSystem plugin = (EventSystem) EventSystem.getPlugin(EventSystem.class);
+    private static EventSystem plugin = EventSystem.getPlugin(EventSystem.class);
     public static void setup() {
         file = new File(plugin.getDataFolder(), "settings.yml");
         if (!file.exists()) {
