@@ -147,9 +147,8 @@ public class ServerFuncs {
             String mode = SettingsFile.get().getString("settings.eventGamemode");
             // valueOf needs the exact enum name, such as "CREATIVE". Only a missing setting falls
             // back to SURVIVAL.
-            GameMode gm = mode != null ? GameMode.valueOf(mode) : null;
             if(mode != null) {
-                p.setGameMode(gm);
+                p.setGameMode(GameMode.valueOf(mode));
             } else {
                 p.setGameMode(GameMode.SURVIVAL);
                 System.out.println("[EventSystem] Value of gamemode is invalid.");
@@ -174,9 +173,8 @@ public class ServerFuncs {
         loc.setPitch((float) config.getDouble("spawn.pitch"));
 
         String mode = config.getString("settings.spawnGamemode");
-        GameMode gm = mode != null ? GameMode.valueOf(mode) : null;
         if(mode != null) {
-            p.setGameMode(gm);
+            p.setGameMode(GameMode.valueOf(mode));
         } else {
             p.setGameMode(GameMode.SURVIVAL);
             System.out.println("[EventSystem] Value of gamemode is invalid.");
