@@ -296,8 +296,8 @@ public class ServerFuncs {
      */
     private static Map<Integer, Player> winners = new HashMap<>();
 
-    public static void setWinner(int state, Player p) {
-        winners.put(state, p);
+    public static void setWinner(int place, Player p) {
+        winners.put(place, p);
     }
 
     /**
