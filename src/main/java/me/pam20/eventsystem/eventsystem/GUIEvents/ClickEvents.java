@@ -18,6 +18,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class ClickEvents implements Listener {
@@ -51,8 +52,7 @@ public class ClickEvents implements Listener {
         // Clicks in the player's own inventory are ignored and left uncancelled, so only the top
         // GUI acts as buttons.
         if (e.getClickedInventory() == e.getView().getBottomInventory()) return;
-        // -999 is a click outside the inventory window
-        if (e.getSlot() == -999 || e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR)
+        if (e.getSlot() == InventoryView.OUTSIDE || e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR)
             return;
         Player p = (Player) e.getWhoClicked();
         if (e.getView().getTitle().startsWith(LanguagesFile.get("edit") + " - " + LanguagesFile.get("mainPage"))) {
